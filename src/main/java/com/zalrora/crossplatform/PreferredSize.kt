@@ -7,11 +7,11 @@ interface PreferredSize {
     /**
      * Nullable, unlike preferredSize, which every implementer must supply.
      */
-    val minimumSize: Dimension?
+    fun getMinimumSize(): Dimension?
 
-    val preferredSize: Dimension
+    fun getPreferredSize(): Dimension
 
-    val maximumSize: Dimension?
+    fun getMaximumSize(): Dimension?
 
     fun getPreferredHeight(): Double
 
