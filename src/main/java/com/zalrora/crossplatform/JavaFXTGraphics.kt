@@ -12,7 +12,9 @@ import java.awt.Paint
 import java.awt.RadialGradientPaint
 import java.awt.RenderingHints
 import java.awt.Stroke
+import java.awt.image.BufferedImage
 
+import javafx.embed.swing.SwingFXUtils
 import javafx.geometry.VPos
 import javafx.scene.canvas.GraphicsContext
 import javafx.scene.image.WritableImage
@@ -208,7 +210,8 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
                 if (paint is RadialGradientPaint) {
                     val center = paint.centerPoint
                     val focus = paint.focusPoint
-                    val focusDistance = focus.distance(center)
+                    // JavaFX takes the focus distance as a fraction of the radius.
+                    val focusDistance = focus.distance(center) / paint.radius
                     // When the focus is the centre, the distance is 0 and the angle has no effect,
                     // so 0 is used.
                     val focusAngle = if (focus == center)
@@ -276,6 +279,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun setBackground(color: CPColor) {
+        background = color
     }
 
     override fun setLineWidth(lw: Double) {
@@ -470,13 +474,13 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun translate(tx: Double, ty: Double) {
-        val transform = getTransform()!!
+        val transform = this.transform!!
         transform.translate(tx, ty)
         gc.translate(tx, ty)
     }
 
     override fun rotate(theta: Double) {
-        val transform = getTransform()!!
+        val transform = this.transform!!
         transform.rotate(theta)
         // The canvas rotates in degrees while this API takes radians, e.g. PI/2 becomes 90.
         gc.rotate(Math.toDegrees(theta))
@@ -491,7 +495,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun scale(sx: Double, sy: Double) {
-        val transform = getTransform()!!
+        val transform = this.transform!!
         transform.scale(sx, sy)
         gc.scale(sx, sy)
     }
@@ -553,10 +557,13 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun clearRect(x: Int, y: Int, width: Int, height: Int) {
-        // getBackground never returns null here, and the clear fills with the current fill paint,
-        // not the background colour.
+        // getBackground never returns null here; the clear fills with the background colour, and
+        // restore() puts the current fill paint back.
         if (getBackground() != null) {
+            gc.save()
+            gc.fill = getBackground().native
             fillRect(x, y, width, height)
+            gc.restore()
         }
     }
 
@@ -640,7 +647,10 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
                 z = false
             } else {
                 val h = img.getHeight(null)
-                z = false
+                val image = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+                image.createGraphics().drawImage(img, 0, 0, null)
+                gc.drawImage(SwingFXUtils.toFXImage(image, null), x.toDouble(), y.toDouble())
+                z = true
             }
         }
         return z
