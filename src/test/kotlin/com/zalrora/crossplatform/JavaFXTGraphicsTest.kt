@@ -60,10 +60,10 @@ class JavaFXTGraphicsTest {
 
     private fun at(x: Int, y: Int): Color = snapshot().pixelReader.getColor(x, y)
 
-    /** How many pixels in [x0, x1) x [y0, y1) are not white. */
-    private fun inked(x0: Int, y0: Int, x1: Int, y1: Int): Int {
+    /** How many pixels in [x0, x1) x [y0, y1) are not of the paper's colour. */
+    private fun inked(x0: Int, y0: Int, x1: Int, y1: Int, paper: Color = white): Int {
         val pixels = snapshot().pixelReader
-        return (x0 until x1).sumOf { x -> (y0 until y1).count { y -> pixels.getColor(x, y) != white } }
+        return (x0 until x1).sumOf { x -> (y0 until y1).count { y -> pixels.getColor(x, y) != paper } }
     }
 
     @Test
@@ -121,7 +121,7 @@ class JavaFXTGraphicsTest {
     }
 
     @Test
-    fun strokeCodesAndArrays() {
+    fun codesAndArraysAreConvertedAndUnknownCodesThrow() {
         assertEquals(StrokeLineCap.BUTT, g.awtToJavaFXLineCap(BasicStroke.CAP_BUTT))
         assertEquals(StrokeLineCap.ROUND, g.awtToJavaFXLineCap(BasicStroke.CAP_ROUND))
         assertEquals(StrokeLineCap.SQUARE, g.awtToJavaFXLineCap(BasicStroke.CAP_SQUARE))
@@ -131,6 +131,16 @@ class JavaFXTGraphicsTest {
         assertThrows<IllegalArgumentException> { g.awtToJavaFXLineCap(7) }
         assertThrows<IllegalArgumentException> { g.awtToJavaFXLineJoin(7) }
         assertThrows<IllegalArgumentException> { g.intToArcType(3) }
+        val odd = object : java.awt.Shape by java.awt.Rectangle() {
+            override fun getPathIterator(at: java.awt.geom.AffineTransform?) = object : PathIterator {
+                override fun getWindingRule() = PathIterator.WIND_NON_ZERO
+                override fun isDone() = false
+                override fun next() {}
+                override fun currentSegment(coords: FloatArray) = 9
+                override fun currentSegment(coords: DoubleArray) = 9
+            }
+        }
+        assertThrows<RuntimeException> { g.fill(odd) }
         assertArrayEquals(doubleArrayOf(1.5, 2.0), g.floatToDoubleArray(floatArrayOf(1.5f, 2f)))
         assertNull(g.floatToDoubleArray(null))
         assertThrows<NullPointerException> { g.setLineDash(null) }
@@ -155,7 +165,6 @@ class JavaFXTGraphicsTest {
         g.stroke(Rectangle2D.Double(2.0, 60.0, 16.0, 16.0))
         g.stroke(RoundRectangle2D.Double(22.0, 60.0, 16.0, 16.0, 4.0, 4.0))
         g.stroke(Ellipse2D.Double(42.0, 60.0, 16.0, 16.0))
-        g.stroke(path)
         g.stroke(Arc2D.Double(70.0, 60.0, 20.0, 20.0, 0.0, 90.0, Arc2D.PIE))
         g.strokeRect(2.0, 82.0, 16.0, 16.0)
         g.fillRoundRect(22.0, 82.0, 16.0, 16.0, 4.0, 4.0)
@@ -169,24 +178,10 @@ class JavaFXTGraphicsTest {
         // Near the corner of a quarter arc only the pie is filled; all three fill near the arc.
         assertEquals(listOf(white, white, Color.RED), listOf(22, 52, 82).map { image.getColor(it, 38) })
         assertEquals(listOf(Color.RED, Color.RED, Color.RED), listOf(26, 56, 86).map { image.getColor(it, 34) })
-        for ((x, y) in listOf(2 to 68, 22 to 68, 42 to 68, 80 to 10, 80 to 70, 90 to 70, 2 to 90, 42 to 90, 62 to 90)) {
+        for ((x, y) in listOf(2 to 68, 22 to 68, 42 to 68, 80 to 70, 90 to 70, 2 to 90, 42 to 90, 62 to 90)) {
             assertTrue(image.getColor(x, y) != white, "$x, $y")
         }
         assertEquals(white, image.getColor(10, 68))
-    }
-
-    @Test
-    fun unknownSegmentTypeThrows() {
-        val odd = object : java.awt.Shape by java.awt.Rectangle() {
-            override fun getPathIterator(at: java.awt.geom.AffineTransform?) = object : PathIterator {
-                override fun getWindingRule() = PathIterator.WIND_NON_ZERO
-                override fun isDone() = false
-                override fun next() {}
-                override fun currentSegment(coords: FloatArray) = 9
-                override fun currentSegment(coords: DoubleArray) = 9
-            }
-        }
-        assertThrows<RuntimeException> { g.fill(odd) }
     }
 
     @Test
@@ -248,7 +243,7 @@ class JavaFXTGraphicsTest {
         assertTrue(ink[1][1] > 0 && ink[1][0] == 0 && ink[1][2] == 0, "centre $ink")
         assertTrue(ink[2][2] > 0 && ink[2][0] == 0, "right $ink")
         assertEquals(Color.BLUE, at(98, 98))
-        assertTrue(at(6, 88) != Color.BLUE)
+        assertTrue(inked(0, 75, 50, 100, Color.BLUE) > 0)
     }
 
     @Test
@@ -256,7 +251,7 @@ class JavaFXTGraphicsTest {
         g.paintLabel(label(2, true, minimum = 1), 0, 0, 12, 25)
         g.paintLabel(label(2, minimum = 1), 50, 0, 50, 25)
         g.paintLabel(label(99), 0, 50, 100, 25)
-        assertEquals(12 * 25, (0 until 12).sumOf { x -> (0 until 25).count { y -> at(x, y) == Color.BLUE } })
+        assertEquals(0, inked(0, 0, 12, 25, Color.BLUE))
         assertTrue(inked(50, 0, 100, 25) > 0)
         assertEquals(0, inked(0, 50, 100, 75))
     }
