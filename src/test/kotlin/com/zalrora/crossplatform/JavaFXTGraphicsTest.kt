@@ -195,7 +195,7 @@ class JavaFXTGraphicsTest {
         assertTrue(image.getColor(40, 25) != white && image.getColor(90, 25) != white)
         // Only the polygon is closed, from (40, 40) back to (10, 10).
         assertEquals(white, image.getColor(25, 25))
-        assertTrue(image.getColor(75, 75 - 50) != white)
+        assertTrue(image.getColor(75, 25) != white)
         assertEquals(Color.BLACK, image.getColor(35, 70))
         assertEquals(white, image.getColor(15, 85))
         assertThrows<ArrayIndexOutOfBoundsException> { g.fillPolygon(IntArray(0), IntArray(0), 0) }
