@@ -597,7 +597,8 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun fillArc(x: Int, y: Int, width: Int, height: Int, startAngle: Int, arcAngle: Int) {
-        gc.fillArc(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), startAngle.toDouble(), arcAngle.toDouble(), intToArcType(0))
+        // Type 2 fills a pie wedge, corner included.
+        gc.fillArc(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), startAngle.toDouble(), arcAngle.toDouble(), intToArcType(2))
     }
 
     override fun drawPolyline(xPoints: IntArray?, yPoints: IntArray?, nPoints: Int) {

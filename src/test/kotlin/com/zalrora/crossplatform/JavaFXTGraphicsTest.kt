@@ -162,6 +162,7 @@ class JavaFXTGraphicsTest {
         g.fill(Arc2D.Double(10.0, 30.0, 20.0, 20.0, 0.0, 90.0, Arc2D.OPEN))
         g.fill(Arc2D.Double(40.0, 30.0, 20.0, 20.0, 0.0, 90.0, Arc2D.CHORD))
         g.fill(Arc2D.Double(70.0, 30.0, 20.0, 20.0, 0.0, 90.0, Arc2D.PIE))
+        g.fillArc(10, 30, 20, 20, 180, 90)
         g.stroke(Rectangle2D.Double(2.0, 60.0, 16.0, 16.0))
         g.stroke(RoundRectangle2D.Double(22.0, 60.0, 16.0, 16.0, 4.0, 4.0))
         g.stroke(Ellipse2D.Double(42.0, 60.0, 16.0, 16.0))
@@ -178,6 +179,8 @@ class JavaFXTGraphicsTest {
         // Near the corner of a quarter arc only the pie is filled; all three fill near the arc.
         assertEquals(listOf(white, white, Color.RED), listOf(22, 52, 82).map { image.getColor(it, 38) })
         assertEquals(listOf(Color.RED, Color.RED, Color.RED), listOf(26, 56, 86).map { image.getColor(it, 34) })
+        // fillArc fills a pie, corner included.
+        assertEquals(Color.RED, image.getColor(18, 42))
         for ((x, y) in listOf(2 to 68, 22 to 68, 42 to 68, 80 to 70, 90 to 70, 2 to 90, 42 to 90, 62 to 90)) {
             assertTrue(image.getColor(x, y) != white, "$x, $y")
         }
