@@ -12,6 +12,7 @@ import java.awt.Paint
 import java.awt.RadialGradientPaint
 import java.awt.RenderingHints
 import java.awt.Stroke
+import java.awt.geom.PathIterator
 import java.awt.image.BufferedImage
 
 import javafx.embed.swing.SwingFXUtils
@@ -28,6 +29,8 @@ import javafx.scene.shape.StrokeLineJoin
 import javafx.scene.text.Font
 import javafx.scene.text.Text
 import javafx.scene.text.TextAlignment
+
+import javax.swing.SwingConstants
 
 import kotlin.math.atan2
 import kotlin.math.ceil
@@ -116,8 +119,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
 
             // Any other alignment value draws no text.
             when (l.getHorizontalAlignment()) {
-                // centred
-                0 -> {
+                SwingConstants.CENTER -> {
                     gc.setTextAlign(TextAlignment.LEFT)
                     val b = headless.computeStringBounds(l.getText(), l.getFont()!!.nativeFont)
                     // The offset is clamped at 0, so text wider than the inner width starts at the
@@ -127,14 +129,12 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
 
                     gc.fillText(text, x + width + l.insetLeft, y + l.insetTop)
                 }
-                // right / trailing
-                4, 11 -> {
+                SwingConstants.RIGHT, SwingConstants.TRAILING -> {
                     gc.setTextAlign(TextAlignment.RIGHT)
                     // With RIGHT alignment the x passed is where the text ends.
                     gc.fillText(text, x + w - l.insetRight, y + l.insetTop)
                 }
-                // left / leading
-                2, 10 -> {
+                SwingConstants.LEFT, SwingConstants.LEADING -> {
                     gc.setTextAlign(TextAlignment.LEFT)
                     gc.fillText(text, x + l.insetLeft, y + l.insetTop)
                 }
@@ -387,13 +387,12 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
         val iterator = s.getPathIterator(null)
         while (!iterator.isDone) {
             val segType = iterator.currentSegment(coords)
-            // segment types: move, line, quad, cubic, close
             when(segType) {
-                0 -> gc.moveTo(coords[0], coords[1])
-                1 -> gc.lineTo(coords[0], coords[1])
-                2 -> gc.quadraticCurveTo(coords[0], coords[1], coords[2], coords[3])
-                3 -> gc.bezierCurveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5])
-                4 -> gc.closePath()
+                PathIterator.SEG_MOVETO -> gc.moveTo(coords[0], coords[1])
+                PathIterator.SEG_LINETO -> gc.lineTo(coords[0], coords[1])
+                PathIterator.SEG_QUADTO -> gc.quadraticCurveTo(coords[0], coords[1], coords[2], coords[3])
+                PathIterator.SEG_CUBICTO -> gc.bezierCurveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5])
+                PathIterator.SEG_CLOSE -> gc.closePath()
                 else -> throw RuntimeException("Unrecognised segment type " + segType)
             }
             // next() must follow each segment, or the loop never ends.
@@ -401,15 +400,14 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
         }
     }
 
-    // arc types: 0 open, 1 chord, 2 pie
     fun intToArcType(t: Int): ArcType {
         val type: ArcType
-        if (t == 1) {
+        if (t == Arc2D.CHORD) {
             type = ArcType.CHORD
-        } else if (t == 0) {
+        } else if (t == Arc2D.OPEN) {
             type = ArcType.OPEN
-        } else if (t == 2) {
-            // An AWT pie arc (2) corresponds to JavaFX ROUND.
+        } else if (t == Arc2D.PIE) {
+            // An AWT pie arc corresponds to JavaFX ROUND.
             type = ArcType.ROUND
         } else {
             throw IllegalArgumentException("Unrecognised t: " + t)
@@ -592,13 +590,13 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun drawArc(x: Int, y: Int, width: Int, height: Int, startAngle: Int, arcAngle: Int) {
-        // Type 0 draws an open arc with no chord or radii.
-        gc.strokeArc(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), startAngle.toDouble(), arcAngle.toDouble(), intToArcType(0))
+        // An open arc, with no chord or radii.
+        gc.strokeArc(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), startAngle.toDouble(), arcAngle.toDouble(), intToArcType(Arc2D.OPEN))
     }
 
     override fun fillArc(x: Int, y: Int, width: Int, height: Int, startAngle: Int, arcAngle: Int) {
-        // Type 2 fills a pie wedge, corner included.
-        gc.fillArc(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), startAngle.toDouble(), arcAngle.toDouble(), intToArcType(2))
+        // A pie wedge, corner included.
+        gc.fillArc(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble(), startAngle.toDouble(), arcAngle.toDouble(), intToArcType(Arc2D.PIE))
     }
 
     override fun drawPolyline(xPoints: IntArray?, yPoints: IntArray?, nPoints: Int) {
