@@ -108,8 +108,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
                 if (text.length > minimumCharactersToDisplay) {
                     val s2 = text.substring(0, minimumCharactersToDisplay)
                     val b = headless.computeStringBounds(s2, l.getFont()!!.nativeFont)
-                    val width = b.width
-                    if (width > w - l.insetLeft - l.insetRight) {
+                    if (b.width > w - l.insetLeft - l.insetRight) {
                         // Restoring before the early return keeps save and restore paired.
                         gc.restore()
                         return
@@ -125,9 +124,9 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
                     // The offset is clamped at 0, so text wider than the inner width starts at the
                     // left inset. Example: w=100, insets 5 and 5, text 40 wide gives (90-40)/2 =
                     // 25, drawn at x+30.
-                    val width = Math.max(0.0, (w - l.insetLeft - l.insetRight - b.width) / 2)
+                    val offset = Math.max(0.0, (w - l.insetLeft - l.insetRight - b.width) / 2)
 
-                    gc.fillText(text, x + width + l.insetLeft, y + l.insetTop)
+                    gc.fillText(text, x + offset + l.insetLeft, y + l.insetTop)
                 }
                 SwingConstants.RIGHT, SwingConstants.TRAILING -> {
                     gc.setTextAlign(TextAlignment.RIGHT)
@@ -224,9 +223,9 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
                     gc.stroke = rg
                     gc.fill = rg
                 } else if (paint is LinearGradientPaint) {
-                    val center = paint.startPoint
-                    val focus = paint.endPoint
-                    val lg = LinearGradient(center.x, center.y, focus.x, focus.y,
+                    val start = paint.startPoint
+                    val end = paint.endPoint
+                    val lg = LinearGradient(start.x, start.y, end.x, end.y,
                         false, CycleMethod.NO_CYCLE, *colorFractions)
                     gc.stroke = lg
                     gc.fill = lg
@@ -269,9 +268,8 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     fun awtColorToJavaFX(c: Color): javafx.scene.paint.Color {
-        val color = javafx.scene.paint.Color.rgb(c.red, c.green,
-            c.blue, c.getAlpha() / 255.0)
-        return color
+        return javafx.scene.paint.Color.rgb(c.red, c.green,
+            c.blue, c.alpha / 255.0)
     }
 
     override fun getBackground(): CPColor {
@@ -432,8 +430,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun getFont(): CPFont {
-        val font = gc.font
-        return CPFont(font)
+        return CPFont(gc.font)
     }
 
     override fun setFont(font: CPFont) {
@@ -448,7 +445,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
         val t = Text(text)
         t.font = gc.font
         val stringBounds = t.layoutBounds
-        return org.mkui.geom.Rectangle2D.Double(stringBounds.minX, stringBounds.minY, stringBounds.width, stringBounds.height)
+        return Rectangle2D.Double(stringBounds.minX, stringBounds.minY, stringBounds.width, stringBounds.height)
     }
 
     override fun getStringWidth(text: String?): Double {
@@ -472,14 +469,12 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun translate(tx: Double, ty: Double) {
-        val transform = this.transform!!
-        transform.translate(tx, ty)
+        this.transform!!.translate(tx, ty)
         gc.translate(tx, ty)
     }
 
     override fun rotate(theta: Double) {
-        val transform = this.transform!!
-        transform.rotate(theta)
+        this.transform!!.rotate(theta)
         // The canvas rotates in degrees while this API takes radians, e.g. PI/2 becomes 90.
         gc.rotate(Math.toDegrees(theta))
     }
@@ -493,8 +488,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     override fun scale(sx: Double, sy: Double) {
-        val transform = this.transform!!
-        transform.scale(sx, sy)
+        this.transform!!.scale(sx, sy)
         gc.scale(sx, sy)
     }
 
@@ -529,7 +523,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
         }
         // JavaFX takes the matrix column by column (mxx, myx, mxy, myy, mxt, myt), so shearY must
         // come before shearX here; swapping them would mirror any shear or rotation.
-        gc.setTransform(t!!.scaleX, t!!.shearY, t.shearX, t.scaleY, t.translateX, t.translateY)
+        gc.setTransform(t!!.scaleX, t.shearY, t.shearX, t.scaleY, t.translateX, t.translateY)
     }
 
     override fun clip(s: Shape?) {
@@ -637,22 +631,22 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
     }
 
     fun drawNativeImage(img: Image?, x: Int, y: Int): Boolean {
-        val z: Boolean
+        val drawn: Boolean
         if (img == null) {
-            z = true
+            drawn = true
         } else {
             val w = img.getWidth(null)
             if (w < 0) {
-                z = false
+                drawn = false
             } else {
                 val h = img.getHeight(null)
                 val image = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
                 image.createGraphics().drawImage(img, 0, 0, null)
                 gc.drawImage(SwingFXUtils.toFXImage(image, null), x.toDouble(), y.toDouble())
-                z = true
+                drawn = true
             }
         }
-        return z
+        return drawn
     }
 
     override fun drawImage(img: CPImage?, x: Int, y: Int): Boolean {
