@@ -106,8 +106,8 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
             if (minimumCharactersToDisplay != null) {
 
                 if (text.length > minimumCharactersToDisplay) {
-                    val s2 = text.substring(0, minimumCharactersToDisplay)
-                    val b = headless.computeStringBounds(s2, l.getFont()!!.nativeFont)
+                    val prefix = text.substring(0, minimumCharactersToDisplay)
+                    val b = headless.computeStringBounds(prefix, l.getFont()!!.nativeFont)
                     if (b.width > w - l.insetLeft - l.insetRight) {
                         // Restoring before the early return keeps save and restore paired.
                         gc.restore()
