@@ -442,9 +442,7 @@ class JavaFXTGraphics(private val gc: GraphicsContext) : AbstractTGraphics() {
      * must come first.
      */
     fun getStringBounds(text: String?): Rectangle2D {
-        val t = Text(text)
-        t.font = gc.font
-        val stringBounds = t.layoutBounds
+        val stringBounds = headless.computeStringBounds(text, gc.font)
         return Rectangle2D.Double(stringBounds.minX, stringBounds.minY, stringBounds.width, stringBounds.height)
     }
 
